@@ -1,0 +1,12 @@
+package iu.android;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "iu.android";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 496;
+  public static final String VERSION_NAME = "4.7.0";
+}
