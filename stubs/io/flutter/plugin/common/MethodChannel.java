@@ -1,0 +1,32 @@
+// Stand-in for Flutter's method channel.
+package io.flutter.plugin.common;
+
+public class MethodChannel {
+  private final BinaryMessenger messenger;
+  private final String name;
+
+  public MethodChannel(BinaryMessenger messenger, String name) {
+    this.messenger = messenger;
+    this.name = name;
+  }
+
+  public void setMethodCallHandler(MethodCallHandler handler) {
+    messenger.handlers.put(name, handler);
+  }
+
+  public interface MethodCallHandler {
+    void onMethodCall(MethodCall call, Result result);
+  }
+
+  public interface Result {
+    void success(Object result);
+  }
+
+  public static class MethodCall {
+    public final String method;
+
+    public MethodCall(String method) {
+      this.method = method;
+    }
+  }
+}
