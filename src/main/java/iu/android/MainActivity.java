@@ -124,7 +124,7 @@ public class MainActivity extends FlutterFragmentActivity {
     // The launch link is replayed once, when Dart first listens, and then cleared so a later
     // re-listen does not send it again.
     if (initialPath != null) {
-      Intent newIntent = new android.content.Intent();
+      Intent newIntent = new Intent();
       newIntent.setData(initialPath);
       rest.onReceive(this.getApplicationContext(), newIntent);
       initialPath = null;
