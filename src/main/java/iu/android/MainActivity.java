@@ -98,23 +98,23 @@ public class MainActivity extends FlutterFragmentActivity {
   private BroadcastReceiver linksReceiver = null;
 
   private BroadcastReceiver createChangeReceiver(final EventChannel.EventSink events) {
-    BroadcastReceiver rest = new BroadcastReceiver() {
+    BroadcastReceiver receiver = new BroadcastReceiver() {
       @Override
       public void onReceive(Context context, Intent intent) {
-        String sample = intent.getDataString();
-        if (sample == null) {
+        String link = intent.getDataString();
+        if (link == null) {
           // An intent with no data reaches Dart as a stream error, not as an event.
           events.error("UNAVAILABLE", "Link unavailable", null);
         } else {
           // A prefixed link with nothing after the prefix sends no event.
-          if (sample.startsWith(PATH_PREFIX)) {
-            String path = sample.substring(PATH_PREFIX.length());
+          if (link.startsWith(PATH_PREFIX)) {
+            String path = link.substring(PATH_PREFIX.length());
             if (!path.isEmpty()) events.success(path);
           }
 
           // This also matches https links, which are forwarded whole, prefix included.
-          if (sample.startsWith("http")) {
-            events.success(sample);
+          if (link.startsWith("http")) {
+            events.success(link);
           }
 
         }
@@ -126,11 +126,11 @@ public class MainActivity extends FlutterFragmentActivity {
     if (initialPath != null) {
       Intent newIntent = new Intent();
       newIntent.setData(initialPath);
-      rest.onReceive(this.getApplicationContext(), newIntent);
+      receiver.onReceive(this.getApplicationContext(), newIntent);
       initialPath = null;
     }
 
-    return rest;
+    return receiver;
   }
 
 }
