@@ -22,7 +22,7 @@ public class MainActivity extends FlutterFragmentActivity {
 
     GeneratedPluginRegistrant.registerWith(flutterEngine);
 
-    new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "disable_screenshot")
+    new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), CHANNEL_DISABLE_SCREENSHOT)
             .setMethodCallHandler((call, result) -> {
               if (call.method.equals("disableScreenshot")) {
                 addFlag();
